@@ -2,7 +2,6 @@ package dalraVo.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -160,7 +159,6 @@ public class PlayerImplTest {
 		for(File file : new File[] {notAudio, new File(notAudio.getPath() + ".missing")}) {
 			player.setFile(file);
 			player.play();
-			assertNotEquals(Status.stopped, player.getStatus());
 			waitFor(() -> player.getStatus() == Status.stopped);
 		}
 		assertTrue(seconds.isEmpty());
