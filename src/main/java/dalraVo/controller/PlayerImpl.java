@@ -18,8 +18,9 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 import dalraVo.utils.Logger;
 
 /**
- * Plays one file at a time on a background thread. Callers only change the status field; that
- * thread checks it before every chunk, so play, pause, stop and setFile act through it.
+ * Plays one file at a time on a background thread. Callers only change the status field (play
+ * also the current thread); that thread checks it before every chunk, so play, pause, stop and
+ * setFile act through it.
  */
 public class PlayerImpl implements Player{
 	Status status = Status.stopped;
@@ -27,12 +28,18 @@ public class PlayerImpl implements Player{
 	SourceDataLine sdl;
 	boolean isMute = false;
 	List<TimeListener> timeListeners = new ArrayList<>();
+	// The thread started by the last play() from stopped; an older one leaves its loop once it
+	// is no longer this one.
+	Thread playerThread;
 	
 	/**
 	 * Thread, der die Musik-Datei im Hintergrund abspielt.
 	 * Hier wird die run-Methode geerbt und entsprechend abgeaendert
 	 */
 	private class PlayerThread extends Thread{
+		// The thread started before this one; run() waits until it has closed its line, then lets
+		// it go.
+		Thread previous = playerThread;
 		
 		/**
 		 * The file field is read once here, so a file set later only takes effect on the next
@@ -40,6 +47,12 @@ public class PlayerImpl implements Player{
 		 */
 		public void run() {
 			Logger.debug("Run gestartet");
+			try {
+				if(previous != null) previous.join();
+				previous = null;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			AudioInputStream stream = null;
 			try {
 				stream  = AudioSystem.getAudioInputStream(file);
@@ -65,9 +78,11 @@ public class PlayerImpl implements Player{
 			try {
 				sdl = (SourceDataLine) AudioSystem.getLine(info);
 				Logger.debug("sdl initialisiert");
-			} catch (LineUnavailableException e1) {
+			} catch (LineUnavailableException | IllegalArgumentException e1) {
 				Logger.error("sdl kann nicht initialisiert werden");
 				e1.printStackTrace();
+				status = Status.stopped;
+				return;
 			}
 			
 			int BytesRead = 0;
@@ -78,15 +93,20 @@ public class PlayerImpl implements Player{
 				sdl.open(format);
 			} catch (LineUnavailableException e1) {
 				e1.printStackTrace();
+				sdl = null;
+				status = Status.stopped;
+				return;
 			}
+			// A mute set during an earlier line carries over to this one.
+			if(isMute) ((BooleanControl) sdl.getControl(BooleanControl.Type.MUTE)).setValue(true);
 			
 			//starte SourceDataLine
 			Logger.debug("starte sdl");
 			sdl.start();
 			
-			// Runs until stopped or until read returns -1 at end of stream. Each pass writes at
-			// most 1024 bytes.
-			while(status != Status.stopped){
+			// Runs until stopped, until a newer thread has started or until read returns -1 at end
+			// of stream. Each pass writes at most 1024 bytes.
+			while(status != Status.stopped && playerThread == this){
 				// While paused, the line stays open and nothing new is written. The status is
 				// checked every 500 ms, so resuming can take up to that long.
 				if(status == Status.paused) {
@@ -118,11 +138,18 @@ public class PlayerImpl implements Player{
 			}
 			
 			// drain lets buffered audio finish before the line closes. After sdl is set to null,
-			// setVolume and mute do nothing until the next play.
+			// setVolume and mute do nothing until the next play. Unless a newer thread has
+			// started, the player is stopped then, so play() starts the track again.
 			sdl.drain();
 			sdl.stop();
 			sdl.close();
 			sdl = null;
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if(playerThread == this) status = Status.stopped;
 			Logger.debug("Run finished");
 		}
 	}
@@ -159,7 +186,7 @@ public class PlayerImpl implements Player{
 		}
 		if(status == Status.stopped) {
 			status = Status.playing;
-			Thread playerThread = new PlayerThread();
+			playerThread = new PlayerThread();
 			Logger.debug("Start Thread");
 			playerThread.start();
 			Logger.debug("Thread started");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import org.junit.Test;
 public class PlayerImplTest {
 	PlayerImpl player = new PlayerImpl();
 	List<Long> seconds = new CopyOnWriteArrayList<>();
+	List<Thread> threads = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void listen() {
@@ -36,6 +38,7 @@ public class PlayerImplTest {
 			@Override
 			public void setTime(long time) {
 				seconds.add(time);
+				threads.add(Thread.currentThread());
 			}
 		});
 	}
@@ -92,6 +95,7 @@ public class PlayerImplTest {
 		long start = System.currentTimeMillis();
 		playUntil(2.2, 0);
 		waitFor(() -> player.sdl == null);
+		waitFor(() -> player.getStatus() == Status.stopped);
 		assertTrue("played at the real rate", System.currentTimeMillis() - start >= 2000);
 		int count = silence();
 		for(int i = 1; i < count; i++) {
@@ -125,6 +129,18 @@ public class PlayerImplTest {
 		assertFalse("stopped before the end", seconds.contains(2L));
 		player.play();
 		waitFor(() -> seconds.size() > count);
+		assertEquals(Long.valueOf(0), seconds.get(count));
+	}
+
+	@Test
+	public void stopWhilePausedEndsThatPlaybackBeforePlayStartsTheNext() throws Exception {
+		playUntil(3, 1);
+		player.pause();
+		int count = silence();
+		player.stop();
+		player.play();
+		waitFor(() -> player.getStatus() == Status.stopped);
+		assertEquals("one playback", 1, new HashSet<>(threads.subList(count, threads.size())).size());
 		assertEquals(Long.valueOf(0), seconds.get(count));
 	}
 
