@@ -1,6 +1,7 @@
 package dalraVo.view;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -71,7 +72,13 @@ public class PlayerApplet extends JApplet {
 					
 					Formatter formatter = new Formatter();
 					timeString = formatter.format("%01d:%02d:%02d", hours,minutes,seconds).toString();
-					label_1.setText(timeString);
+					final String text = timeString;
+					// The label is set on the event dispatch thread, as Swing needs.
+					EventQueue.invokeLater(new Runnable() {
+						public void run() {
+							label_1.setText(text);
+						}
+					});
 				}
 				
 			});

@@ -222,7 +222,13 @@ public class PlayerGui extends JFrame {
 					
 					Formatter formatter = new Formatter();
 					timeString = formatter.format("%01d:%02d:%02d", hours,minutes,seconds).toString();
-					label_1.setText(timeString);
+					final String text = timeString;
+					// The label is set on the event dispatch thread, as Swing needs.
+					EventQueue.invokeLater(new Runnable() {
+						public void run() {
+							label_1.setText(text);
+						}
+					});
 				}
 		});
 		
