@@ -85,8 +85,8 @@ public class PlayerImpl implements Player{
 				return;
 			}
 			
-			int BytesRead = 0;
-			byte[] ba = new byte[1024];
+			int bytesRead = 0;
+			byte[] buffer = new byte[1024];
 			
 			try {
 				//oeffne SourceDataLine mit dem Format der Lesedatei
@@ -118,23 +118,23 @@ public class PlayerImpl implements Player{
 					continue;
 				}
 				
-				// Despite the name this is the line position in microseconds; updateTimeListeners
-				// turns it into whole seconds.
-				long timeInSeconds = sdl.getMicrosecondPosition();
+				// The line position in microseconds; updateTimeListeners turns it into whole
+				// seconds.
+				long timeInMicroseconds = sdl.getMicrosecondPosition();
 				
-				updateTimeListeners(timeInSeconds);
+				updateTimeListeners(timeInMicroseconds);
 				
 				//lese Datei aus Stream
 				try {
-					BytesRead = stream.read(ba,0,1024);
+					bytesRead = stream.read(buffer,0,buffer.length);
 				} catch (IOException e) {
 					System.out.println("Fehler beim lesen der Datei");
 					// A read error ends the whole process with exit code 1.
 					System.exit(1);
 				}
-				if(BytesRead == -1)break;
+				if(bytesRead == -1)break;
 				//schreibe Audioinformationen in SourceDataLine
-				sdl.write(ba,0,BytesRead);			
+				sdl.write(buffer,0,bytesRead);			
 			}
 			
 			// drain lets buffered audio finish before the line closes. After sdl is set to null,
@@ -196,13 +196,13 @@ public class PlayerImpl implements Player{
 	
 	/**
 	 * Setzt die Lautstaerke
-	 * @param control welche Lautstaerke
+	 * @param volume welche Lautstaerke
 	 */
-	public void setVolume(float control) {
+	public void setVolume(float volume) {
 		if(sdl == null) return;
-		// control is a float, so 50 gives 0.5, not 0. Then 20*log10(gain): 100 gives 0 dB, 50
+		// volume is a float, so 50 gives 0.5, not 0. Then 20*log10(gain): 100 gives 0 dB, 50
 		// about -6 dB, 10 gives -20 dB.
-		double gain = control/100;
+		double gain = volume/100;
 		float dB = (float) (Math.log(gain)/Math.log(10)*20);
 		FloatControl floatControl = (FloatControl) sdl.getControl(FloatControl.Type.MASTER_GAIN);
 		//Lautstaerke 0 ergibt -Infinity dB
@@ -260,7 +260,7 @@ public class PlayerImpl implements Player{
 	 */
 	private void updateTimeListeners(long time) {
 		// Integer division truncates, e.g. 3725400000 microseconds gives 3725 seconds.
-		long seconds = (long) (time/1000000);
+		long seconds = time/1000000;
 		for(TimeListener l : this.timeListeners) {
 			l.setTime(seconds);
 		}
