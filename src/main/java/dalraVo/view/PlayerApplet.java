@@ -49,13 +49,13 @@ public class PlayerApplet extends JApplet {
 			// With a null layout every component needs the explicit bounds set below.
 			panel_1.setLayout(null);
 			
-			JLabel label = new JLabel("<Selected File>");
-			label.setBounds(30, 188, 381, 15);
-			panel_1.add(label);
+			JLabel lblFile = new JLabel("<Selected File>");
+			lblFile.setBounds(30, 188, 381, 15);
+			panel_1.add(lblFile);
 			
-			JLabel label_1 = new JLabel("0:00:00");
-			label_1.setBounds(103, 161, 116, 15);
-			panel_1.add(label_1);
+			JLabel lblTime = new JLabel("0:00:00");
+			lblTime.setBounds(103, 161, 116, 15);
+			panel_1.add(lblTime);
 			
 			player.addTimeListener(new TimeListener() {
 
@@ -76,7 +76,7 @@ public class PlayerApplet extends JApplet {
 					// The label is set on the event dispatch thread, as Swing needs.
 					EventQueue.invokeLater(new Runnable() {
 						public void run() {
-							label_1.setText(text);
+							lblTime.setText(text);
 						}
 					});
 				}
@@ -102,7 +102,7 @@ public class PlayerApplet extends JApplet {
 						// setFile also sets the status to stopped, so a running track ends and
 						// play must be pressed again.
 						PlayerApplet.this.player.setFile(file);
-						label.setText(chooser.getSelectedFile().getName());
+						lblFile.setText(chooser.getSelectedFile().getName());
 						Logger.info("File:" + chooser.getSelectedFile().getAbsolutePath() + " ausgewaehlt");
 					} else {
 						Logger.info("File Auswahl abgebrochen");
@@ -151,12 +151,12 @@ public class PlayerApplet extends JApplet {
 			separator_1.setBounds(30, 146, 379, 75);
 			panel_1.add(separator_1);
 			
-			JButton button = new JButton("");
-			button.setIcon(new ImageIcon(PlayerApplet.class.getResource("/dalraVo/view/media-playback-start.png")));
-			button.setBounds(30, 246, 65, 42);
-			panel_1.add(button);
+			JButton btnPlay = new JButton("");
+			btnPlay.setIcon(new ImageIcon(PlayerApplet.class.getResource("/dalraVo/view/media-playback-start.png")));
+			btnPlay.setBounds(30, 246, 65, 42);
+			panel_1.add(btnPlay);
 			
-			button.addActionListener(new ActionListener(){
+			btnPlay.addActionListener(new ActionListener(){
 				
 				/**
 				 * Methode um die ausgesuchte Musik-Datei abzuspielen
@@ -169,7 +169,7 @@ public class PlayerApplet extends JApplet {
 					}
 					else{
 						Logger.error("Kein Titel ausgesucht!");
-						label.setText("Keine Datei ausgesucht!");
+						lblFile.setText("Keine Datei ausgesucht!");
 					}
 				}
 			});

@@ -128,12 +128,12 @@ public class PlayerGui extends JFrame {
 		lblTitel.setBounds(12, 43, 61, 15);
 		panel.add(lblTitel);
 		
-		JLabel lblL = new JLabel("<Selected File>");
-		lblL.setBounds(53, 43, 255, 15);
-		panel.add(lblL);
+		JLabel lblFile = new JLabel("<Selected File>");
+		lblFile.setBounds(53, 43, 255, 15);
+		panel.add(lblFile);
 		
-		JButton button = new JButton("");
-		button.addActionListener(new ActionListener(){
+		JButton btnPlay = new JButton("");
+		btnPlay.addActionListener(new ActionListener(){
 			
 			public void actionPerformed(ActionEvent e) {
 				Logger.info("Play-Button gedrueckt");
@@ -144,40 +144,40 @@ public class PlayerGui extends JFrame {
 				}
 				else{
 					Logger.error("Kein Titel ausgesucht!");
-					lblL.setText("Keine Datei ausgesucht!");
+					lblFile.setText("Keine Datei ausgesucht!");
 				}
 			}
 		});
-		button.setBackground(UIManager.getColor("Button.select"));
-		button.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-start.png")));
-		button.setBounds(12, 190, 65, 42);
-		panel.add(button);
+		btnPlay.setBackground(UIManager.getColor("Button.select"));
+		btnPlay.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-start.png")));
+		btnPlay.setBounds(12, 190, 65, 42);
+		panel.add(btnPlay);
 		
-		JButton button_1 = new JButton("");
-		button_1.addActionListener(new ActionListener(){
+		JButton btnPause = new JButton("");
+		btnPause.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				Logger.info("Pause-Button gedrueckt");
 				PlayerGui.this.player.pause();
 			}
 		});
-		button_1.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-pause.png")));
-		button_1.setBounds(89, 190, 65, 42);
-		panel.add(button_1);
+		btnPause.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-pause.png")));
+		btnPause.setBounds(89, 190, 65, 42);
+		panel.add(btnPause);
 		
-		JButton button_2 = new JButton("");
-		button_2.addActionListener(new ActionListener(){
+		JButton btnStop = new JButton("");
+		btnStop.addActionListener(new ActionListener(){
 			
 			public void actionPerformed(ActionEvent e) {
 				Logger.info("Stop-Button gedrueckt");
 				PlayerGui.this.player.stop();
 			}
 		});
-		button_2.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-stop.png")));
-		button_2.setBounds(166, 190, 65, 42);
-		panel.add(button_2);
+		btnStop.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/media-playback-stop.png")));
+		btnStop.setBounds(166, 190, 65, 42);
+		panel.add(btnStop);
 		
-		JButton button_3 = new JButton("");
-		button_3.addActionListener(new ActionListener(){
+		JButton btnOpenFile = new JButton("");
+		btnOpenFile.addActionListener(new ActionListener(){
 			
 			public void actionPerformed(ActionEvent e){
 				Logger.info("Open File gedrueckt");
@@ -188,24 +188,24 @@ public class PlayerGui extends JFrame {
 					// setFile also sets the status to stopped, so a running track ends and play
 					// must be pressed again.
 					PlayerGui.this.player.setFile(file);
-					lblL.setText(chooser.getSelectedFile().getName());
+					lblFile.setText(chooser.getSelectedFile().getName());
 					Logger.info("File:" + chooser.getSelectedFile().getAbsolutePath() + " ausgewaehlt");
 				} else {
 					Logger.info("File Auswahl abgebrochen");
 				}
 			}
 		});
-		button_3.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/document-open.png")));
-		button_3.setBounds(243, 190, 65, 42);
-		panel.add(button_3);
+		btnOpenFile.setIcon(new ImageIcon(PlayerGui.class.getResource("/dalraVo/view/document-open.png")));
+		btnOpenFile.setBounds(243, 190, 65, 42);
+		panel.add(btnOpenFile);
 		
 		JLabel lblFortschritt = new JLabel("Fortschritt:");
 		lblFortschritt.setBounds(12, 70, 83, 15);
 		panel.add(lblFortschritt);
 		
-		JLabel label_1 = new JLabel("0:00:00");
-		label_1.setBounds(93, 70, 61, 15);
-		panel.add(label_1);
+		JLabel lblTime = new JLabel("0:00:00");
+		lblTime.setBounds(93, 70, 61, 15);
+		panel.add(lblTime);
 		
 		player.addTimeListener(new TimeListener(){
 			
@@ -226,7 +226,7 @@ public class PlayerGui extends JFrame {
 					// The label is set on the event dispatch thread, as Swing needs.
 					EventQueue.invokeLater(new Runnable() {
 						public void run() {
-							label_1.setText(text);
+							lblTime.setText(text);
 						}
 					});
 				}
