@@ -68,15 +68,12 @@ public class PlayerApplet extends JApplet {
 					int minutes = (int) time/60%60;
 					int hours = (int) time/3600;
 					
-					String timeString = "";
-					
 					Formatter formatter = new Formatter();
-					timeString = formatter.format("%01d:%02d:%02d", hours,minutes,seconds).toString();
-					final String text = timeString;
+					final String timeString = formatter.format("%01d:%02d:%02d", hours,minutes,seconds).toString();
 					// The label is set on the event dispatch thread, as Swing needs.
 					EventQueue.invokeLater(new Runnable() {
 						public void run() {
-							lblTime.setText(text);
+							lblTime.setText(timeString);
 						}
 					});
 				}
